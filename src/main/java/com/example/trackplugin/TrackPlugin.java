@@ -217,7 +217,7 @@ public class TrackPlugin extends JavaPlugin implements Listener {
         public boolean onCommand(CommandSender snd, Command cmd, String lbl, String[] args) {
             if (!(snd instanceof Player p)) { snd.sendMessage(ChatColor.RED + "Players only."); return true; }
             p.getInventory().addItem(createTrackingCompass());
-            p.sendMessage(ChatColor.GREEN + "You\u00e2\u20ac\u2122ve got a tracking compass.");
+            p.sendMessage(ChatColor.GREEN + "You\u2019ve got a tracking compass.");
             return true;
         }
     }
