@@ -40,8 +40,8 @@ public class Server {
     }
 
     public static void main(String[] args) throws Exception {
-        Bukkit.setServer(new Server());
-        Server server = Bukkit.getServer();
+        Server server = new Server();
+        Bukkit.setServer(server);
         server.loadPlugin();
         for (Scanner in = new Scanner(System.in); in.hasNextLine(); ) {
             String[] line = in.nextLine().trim().split(" ", 2);
