@@ -1,5 +1,5 @@
 // Bukkit API stand-in.
-// Loads the plugin through plugin.yml; main runs lines '<player> /<command> [args]' as those players.
+// Loads the plugin from plugin.yml; main runs '<player> /<command>' lines.
 package org.bukkit;
 
 import java.util.*;

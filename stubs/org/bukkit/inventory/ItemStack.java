@@ -6,7 +6,7 @@ import org.bukkit.inventory.meta.*;
 
 public class ItemStack {
     private final Material type;
-    private ItemMeta meta = new CompassMeta();      // a compass is the only material
+    private ItemMeta meta = new CompassMeta();
 
     public ItemStack(Material type) { this.type = type; }
 

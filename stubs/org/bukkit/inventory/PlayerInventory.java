@@ -2,7 +2,7 @@
 package org.bukkit.inventory;
 
 public class PlayerInventory {
-    private final ItemStack[] slots = new ItemStack[36];   // slot 0 is held
+    private final ItemStack[] slots = new ItemStack[36];
 
     public ItemStack[] getContents() { return slots; }
     public ItemStack getItemInMainHand() { return slots[0]; }

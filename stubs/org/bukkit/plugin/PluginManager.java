@@ -1,5 +1,5 @@
 // Bukkit API stand-in.
-// Hands each event to the listeners' @EventHandler methods that take it.
+// Hands events to the @EventHandler methods that take them.
 package org.bukkit.plugin;
 
 import java.lang.reflect.Method;

@@ -1,12 +1,12 @@
 // Bukkit API stand-in.
-// Runs tasks on the server's clock: tick(n) lets n ticks pass, 20 a second.
+// Runs tasks as ticks pass, 20 a second.
 package org.bukkit.scheduler;
 
 import java.util.*;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class BukkitScheduler {
-    private record Task(Runnable run, long due, long period) { }    // period 0: runs once
+    private record Task(Runnable run, long due, long period) { }
 
     private final List<Task> tasks = new ArrayList<>();
     private long now;
@@ -15,9 +15,7 @@ public class BukkitScheduler {
         tasks.add(new Task(run, now + delay, period));
     }
 
-    public void scheduleSyncDelayedTask(JavaPlugin plugin, Runnable run, long delay) {
-        scheduleSyncRepeatingTask(plugin, run, delay, 0);
-    }
+    public void scheduleSyncDelayedTask(JavaPlugin plugin, Runnable run, long delay) { scheduleSyncRepeatingTask(plugin, run, delay, 0); }
 
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {

@@ -200,6 +200,11 @@ public class TrackPlugin extends JavaPlugin implements Listener {
             if (args.length == 0) {
                 trackers.remove(p.getUniqueId());
                 p.setCompassTarget(p.getWorld().getSpawnLocation());
+                for (ItemStack item : p.getInventory().getContents())
+                    if (item != null && item.getItemMeta() instanceof CompassMeta cm) {
+                        cm.setLodestone(p.getCompassTarget());
+                        item.setItemMeta(cm);
+                    }
                 p.sendMessage(ChatColor.YELLOW + "Tracking off.");
             } else {
                 Player tgt = Bukkit.getPlayer(args[0]);
