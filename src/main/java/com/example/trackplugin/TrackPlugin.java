@@ -33,7 +33,6 @@ import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemFlag;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.CompassMeta;
-import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class TrackPlugin extends JavaPlugin implements Listener {
@@ -100,8 +99,7 @@ public class TrackPlugin extends JavaPlugin implements Listener {
 
         for (ItemStack item : tracker.getInventory().getContents()) {
             if (item == null || item.getType() != Material.COMPASS) continue;
-            ItemMeta im = item.getItemMeta();
-            if (im instanceof CompassMeta cm) {
+            if (item.getItemMeta() instanceof CompassMeta cm) {
                 cm.setLodestone(point);
                 cm.setLodestoneTracked(false);
                 item.setItemMeta(cm);
