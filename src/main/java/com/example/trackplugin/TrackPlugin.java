@@ -65,11 +65,11 @@ public class TrackPlugin extends JavaPlugin implements Listener {
 
 
     private void updateCompassTarget(Player tracker, Player target) {
-        World.Environment tEnv = tracker.getWorld().getEnvironment();
-        World.Environment pEnv = target .getWorld().getEnvironment();
+        World.Environment trackerEnv = tracker.getWorld().getEnvironment();
+        World.Environment targetEnv  = target .getWorld().getEnvironment();
         Location point = null;
 
-        if (pEnv == World.Environment.THE_END && !endBeaten) {
+        if (targetEnv == World.Environment.THE_END && !endBeaten) {
             point = portalExit
                     .getOrDefault(target.getUniqueId(),
                                   new EnumMap<>(World.Environment.class))
@@ -77,17 +77,17 @@ public class TrackPlugin extends JavaPlugin implements Listener {
         }
 
         if (point == null) {
-            if (tEnv == pEnv) {
+            if (trackerEnv == targetEnv) {
                 point = target.getLocation();
-            } else if (tEnv == World.Environment.NETHER ||
-                    tEnv == World.Environment.THE_END) {
+            } else if (trackerEnv == World.Environment.NETHER ||
+                    trackerEnv == World.Environment.THE_END) {
                 point = portalExit
                         .getOrDefault(target.getUniqueId(),
                                       new EnumMap<>(World.Environment.class))
-                        .get(tEnv);
-            } else if (tEnv == World.Environment.NORMAL &&
-                    (pEnv == World.Environment.NETHER ||
-                     pEnv == World.Environment.THE_END)) {
+                        .get(trackerEnv);
+            } else if (trackerEnv == World.Environment.NORMAL &&
+                    (targetEnv == World.Environment.NETHER ||
+                     targetEnv == World.Environment.THE_END)) {
                 point = portalExit
                         .getOrDefault(target.getUniqueId(),
                                       new EnumMap<>(World.Environment.class))
